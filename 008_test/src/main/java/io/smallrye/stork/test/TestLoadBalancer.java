@@ -1,0 +1,18 @@
+package io.smallrye.stork.test;
+
+import io.smallrye.stork.api.LoadBalancer;
+import io.smallrye.stork.api.ServiceInstance;
+import io.smallrye.stork.api.config.ConfigWithType;
+
+import java.util.Collection;
+
+/**
+ * Selects the first instance.
+ */
+public record TestLoadBalancer(ConfigWithType config) implements LoadBalancer {
+
+   @Override
+   public ServiceInstance selectServiceInstance(Collection<ServiceInstance> serviceInstances) {
+      return serviceInstances.iterator().next();
+   }
+}

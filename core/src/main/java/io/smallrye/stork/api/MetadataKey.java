@@ -1,0 +1,4 @@
+package io.smallrye.stork.api;
+
+public interface MetadataKey {
+}
