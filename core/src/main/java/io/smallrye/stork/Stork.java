@@ -1,8 +1,6 @@
 package io.smallrye.stork;
 
-import io.smallrye.stork.api.LoadBalancer;
 import io.smallrye.stork.api.ServiceDiscovery;
-import io.smallrye.stork.api.ServiceRegistrar;
 import io.smallrye.stork.api.config.ConfigWithType;
 import io.smallrye.stork.api.config.ServiceConfig;
 import io.smallrye.stork.spi.StorkInfrastructure;
@@ -13,6 +11,7 @@ import io.smallrye.stork.spi.internal.ServiceRegistrarLoader;
 import java.util.Map;
 import java.util.ServiceLoader;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 
 public class Stork {
@@ -24,18 +23,13 @@ public class Stork {
     }
 
     public Service define(String serviceName, ServiceConfig config) {
-        ConfigWithType sd = config.serviceDiscovery();
-        ConfigWithType lb = config.loadBalancer();
-        ConfigWithType sr = config.serviceRegistrar();
-        ServiceDiscovery discovery = sd == null ? null
-                : loader(ServiceDiscoveryLoader.class, ServiceDiscoveryLoader::type, sd)
-                        .createServiceDiscovery(sd, serviceName, config, infrastructure);
-        LoadBalancer loadBalancer = lb == null ? null
-                : loader(LoadBalancerLoader.class, LoadBalancerLoader::type, lb).createLoadBalancer(lb, discovery);
-        ServiceRegistrar<?> registrar = sr == null ? null
-                : loader(ServiceRegistrarLoader.class, ServiceRegistrarLoader::type, sr)
-                        .createServiceRegistrar(sr, serviceName, infrastructure);
-        Service service = new Service(discovery, loadBalancer, registrar);
+        ServiceDiscovery discovery = create(ServiceDiscoveryLoader.class, ServiceDiscoveryLoader::type,
+                config.serviceDiscovery(), (loader, c) -> loader.createServiceDiscovery(c, serviceName, config, infrastructure));
+        Service service = new Service(discovery,
+                create(LoadBalancerLoader.class, LoadBalancerLoader::type, config.loadBalancer(),
+                        (loader, c) -> loader.createLoadBalancer(c, discovery)),
+                create(ServiceRegistrarLoader.class, ServiceRegistrarLoader::type, config.serviceRegistrar(),
+                        (loader, c) -> loader.createServiceRegistrar(c, serviceName, infrastructure)));
         services.put(serviceName, service);
         return service;
     }
@@ -48,10 +42,14 @@ public class Stork {
         return service;
     }
 
-    private static <L> L loader(Class<L> loaderClass, Function<L, String> type, ConfigWithType config) {
+    private static <L, P> P create(Class<L> loaderClass, Function<L, String> type, ConfigWithType config,
+            BiFunction<L, ConfigWithType, P> create) {
+        if (config == null) {
+            return null;
+        }
         for (L loader : ServiceLoader.load(loaderClass)) {
             if (type.apply(loader).equals(config.type())) {
-                return loader;
+                return create.apply(loader, config);
             }
         }
         throw new IllegalArgumentException("No " + loaderClass.getSimpleName() + " found for type " + config.type());

@@ -15,10 +15,6 @@ public class StorkTestUtils {
         return new Stork(new DefaultStorkInfrastructure());
     }
 
-    /**
-     * Defines a service on {@code test-sd-1} and {@code test-sr} with the given load balancer, and registers
-     * {@code instances} instances on localhost, ports 8080 and up.
-     */
     public static Service defineWithInstances(String serviceName, ConfigWithType loadBalancer, int instances) {
         Service service = getNewStorkInstance().define(serviceName,
                 new ServiceConfig(new TestSd1Configuration(), loadBalancer, new TestSrRegistrarConfiguration()));

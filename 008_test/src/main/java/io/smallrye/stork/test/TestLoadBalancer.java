@@ -6,9 +6,6 @@ import io.smallrye.stork.api.config.ConfigWithType;
 
 import java.util.Collection;
 
-/**
- * Selects the first instance.
- */
 public record TestLoadBalancer(ConfigWithType config) implements LoadBalancer {
 
    @Override

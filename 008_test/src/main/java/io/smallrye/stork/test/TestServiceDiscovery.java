@@ -8,9 +8,6 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionStage;
 
-/**
- * Returns what the {@code test-sr} registrar holds for its service name.
- */
 public record TestServiceDiscovery(ConfigWithType config, String serviceName) implements ServiceDiscovery {
 
    @Override

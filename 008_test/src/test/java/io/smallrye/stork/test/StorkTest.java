@@ -20,36 +20,29 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class StorkTest {
    private final Stork stork = StorkTestUtils.getNewStorkInstance();
 
-   private Service defineAndRegister(String name, ServiceConfig config) {
+   private Service defineWithTwoInstances(String name, ServiceConfig config) {
       Service service = stork.define(name, config);
       ServiceRegistrar<TestMetadata> registrar = service.getServiceRegistrar();
-      registrar.registerServiceInstance(name, Metadata.of(TestMetadata.class), "10.0.0.1", 8080).toCompletableFuture().join();
-      registrar.registerServiceInstance(name, Metadata.of(TestMetadata.class), "10.0.0.2", 8081).toCompletableFuture().join();
-      return stork.getService(name);
-   }
-
-   @Test
-   void definesServiceWithTestParts() {
-      Service service = defineAndRegister("first", new ServiceConfig(new TestSd1Configuration().withOne("1").withTwo("2"),
-            new TestLb1Configuration(), new TestSrRegistrarConfiguration()));
+      registrar.registerServiceInstance(name, Metadata.of(TestMetadata.class), "10.0.0.1", 8080);
+      registrar.registerServiceInstance(name, Metadata.of(TestMetadata.class), "10.0.0.2", 8081);
       ServiceInstance first = new ServiceInstance("10.0.0.1", 8080, false);
       assertEquals(List.of(first, new ServiceInstance("10.0.0.2", 8081, false)),
-            service.getInstances().toCompletableFuture().join());
+            stork.getService(name).getInstances().toCompletableFuture().join());
       assertEquals(first, service.selectInstance().toCompletableFuture().join());
-      TestSd1Configuration sd = (TestSd1Configuration) ((TestServiceDiscovery) service.serviceDiscovery()).config();
-      assertEquals("1", sd.getOne());
-      assertEquals("2", sd.getTwo());
-      assertTrue(((TestLoadBalancer) service.loadBalancer()).config() instanceof TestLb1Configuration);
+      return service;
    }
 
    @Test
-   void definesServiceWithSecondTestParts() {
-      Service service = defineAndRegister("second", new ServiceConfig(new TestSd2Configuration().withThree("3"),
+   void definesServicesWithTheTestParts() {
+      Service first = defineWithTwoInstances("first", new ServiceConfig(
+            new TestSd1Configuration().withOne("1").withTwo("2"), new TestLb1Configuration(), new TestSrRegistrarConfiguration()));
+      TestSd1Configuration sd1 = (TestSd1Configuration) ((TestServiceDiscovery) first.serviceDiscovery()).config();
+      assertEquals("1 2", sd1.getOne() + " " + sd1.getTwo());
+      assertEquals("test-lb-1", ((TestLoadBalancer) first.loadBalancer()).config().type());
+      Service second = defineWithTwoInstances("second", new ServiceConfig(new TestSd2Configuration().withThree("3"),
             new TestLb2Configuration().withSomeProp("prop"), new TestSrRegistrarConfiguration()));
-      assertEquals(2, service.getInstances().toCompletableFuture().join().size());
-      assertEquals("10.0.0.1", service.selectInstance().toCompletableFuture().join().host());
-      assertEquals("3", ((TestSd2Configuration) ((TestServiceDiscovery) service.serviceDiscovery()).config()).getThree());
-      assertEquals("prop", ((TestLb2Configuration) ((TestLoadBalancer) service.loadBalancer()).config()).getSomeProp());
+      assertEquals("3", ((TestSd2Configuration) ((TestServiceDiscovery) second.serviceDiscovery()).config()).getThree());
+      assertEquals("prop", ((TestLb2Configuration) ((TestLoadBalancer) second.loadBalancer()).config()).getSomeProp());
    }
 
    @Test
@@ -62,14 +55,9 @@ class StorkTest {
 
    @Test
    void unknownTypeAndServiceAreRejected() {
-      var unknown = new ServiceConfig(null, new TestLb1Configuration() {
-         @Override
-         public String type() {
-            return "no-such-type";
-         }
-      }, null);
+      var unknown = new ServiceConfig(null, new EmptyServicesConfiguration(), null);
       assertTrue(assertThrows(IllegalArgumentException.class, () -> stork.define("unknown", unknown))
-            .getMessage().contains("no-such-type"));
+            .getMessage().contains("empty-services"));
       assertTrue(assertThrows(IllegalArgumentException.class, () -> stork.getService("never-defined"))
             .getMessage().contains("never-defined"));
    }

@@ -6,7 +6,6 @@ import io.smallrye.stork.api.ServiceInstance;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -21,9 +20,8 @@ public class PowerOfTwoChoicesLoadBalancer implements LoadBalancer {
         List<ServiceInstance> instances = List.copyOf(serviceInstances);
         ServiceInstance selected = instances.get(0);
         if (instances.size() > 1) {
-            Random random = ThreadLocalRandom.current();
-            int first = random.nextInt(instances.size());
-            int second = (first + 1 + random.nextInt(instances.size() - 1)) % instances.size();
+            int first = ThreadLocalRandom.current().nextInt(instances.size());
+            int second = (first + 1 + ThreadLocalRandom.current().nextInt(instances.size() - 1)) % instances.size();
             ServiceInstance other = instances.get(second);
             selected = instances.get(first);
             if (callsInFlight.getOrDefault(other, 0) < callsInFlight.getOrDefault(selected, 0)) {

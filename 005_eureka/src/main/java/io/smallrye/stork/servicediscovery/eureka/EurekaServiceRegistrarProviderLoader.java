@@ -1,7 +1,7 @@
 package io.smallrye.stork.servicediscovery.eureka;
 
 import io.smallrye.stork.api.ServiceRegistrar;
-import io.smallrye.stork.api.config.ServiceRegistrarConfig;
+import io.smallrye.stork.api.config.ConfigWithType;
 import io.smallrye.stork.spi.StorkInfrastructure;
 import io.smallrye.stork.spi.internal.ServiceRegistrarLoader;
 
@@ -13,12 +13,12 @@ public class EurekaServiceRegistrarProviderLoader implements ServiceRegistrarLoa
     private final EurekaServiceRegistrarProvider provider = new EurekaServiceRegistrarProvider();
 
     @Override
-    public ServiceRegistrar<EurekaMetadataKey> createServiceRegistrar(ServiceRegistrarConfig config,
+    public ServiceRegistrar<EurekaMetadataKey> createServiceRegistrar(ConfigWithType config, String serviceName,
             StorkInfrastructure storkInfrastructure) {
-        // Only the raw parameters go into the typed configuration; the registrar name is passed
+        // Only the raw parameters go into the typed configuration; the service name is passed
         // separately.
         EurekaRegistrarConfiguration typedConfig = new EurekaRegistrarConfiguration(config.parameters());
-        return provider.createServiceRegistrar(typedConfig, config.name(), storkInfrastructure);
+        return provider.createServiceRegistrar(typedConfig, serviceName, storkInfrastructure);
     }
 
     @Override

@@ -12,9 +12,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Keeps each service's addresses ({@code host:port}) in memory, starting from the configured address list.
- */
 @ApplicationScoped
 public class StaticListServiceRegistrarProvider {
     private static final Map<String, List<String>> ADDRESSES = new ConcurrentHashMap<>();

@@ -2,7 +2,6 @@ package io.smallrye.stork.serviceregistration.staticlist;
 
 import io.smallrye.stork.Stork;
 import io.smallrye.stork.api.Metadata;
-import io.smallrye.stork.api.ServiceRegistrar;
 import io.smallrye.stork.api.config.ServiceConfig;
 import io.smallrye.stork.integration.DefaultStorkInfrastructure;
 
@@ -16,9 +15,8 @@ class StaticListServiceRegistrarTest {
     private final Stork stork = new Stork(new DefaultStorkInfrastructure());
 
     private void register(String serviceName, StaticRegistrarConfiguration config) {
-        ServiceRegistrar<Metadata.DefaultMetadataKey> registrar = stork
-                .define(serviceName, new ServiceConfig(null, null, config)).getServiceRegistrar();
-        registrar.registerServiceInstance(serviceName, Metadata.of(Metadata.DefaultMetadataKey.class), "localhost", 8082)
+        stork.define(serviceName, new ServiceConfig(null, null, config)).<Metadata.DefaultMetadataKey>getServiceRegistrar()
+                .registerServiceInstance(serviceName, Metadata.of(Metadata.DefaultMetadataKey.class), "localhost", 8082)
                 .toCompletableFuture().join();
     }
 
