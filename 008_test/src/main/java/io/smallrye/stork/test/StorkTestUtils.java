@@ -3,6 +3,7 @@ package io.smallrye.stork.test;
 import io.smallrye.stork.Service;
 import io.smallrye.stork.Stork;
 import io.smallrye.stork.api.Metadata;
+import io.smallrye.stork.api.ServiceInstance;
 import io.smallrye.stork.api.ServiceRegistrar;
 import io.smallrye.stork.api.config.ConfigWithType;
 import io.smallrye.stork.api.config.ServiceConfig;
@@ -23,5 +24,9 @@ public class StorkTestUtils {
             registrar.registerServiceInstance(serviceName, Metadata.of(TestMetadata.class), "localhost", port);
         }
         return service;
+    }
+
+    public static ServiceInstance select(Service service) {
+        return service.selectInstance().toCompletableFuture().join();
     }
 }

@@ -6,14 +6,11 @@ import io.smallrye.stork.test.StorkTestUtils;
 
 import org.junit.jupiter.api.Test;
 
+import static io.smallrye.stork.test.StorkTestUtils.select;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 class PowerOfTwoChoicesLoadBalancerTest {
-
-    private static ServiceInstance select(Service service) {
-        return service.selectInstance().toCompletableFuture().join();
-    }
 
     @Test
     void selectsTheLessBusyOfTwoDifferentInstances() {

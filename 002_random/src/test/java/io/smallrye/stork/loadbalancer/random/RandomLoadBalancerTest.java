@@ -1,7 +1,6 @@
 package io.smallrye.stork.loadbalancer.random;
 
 import io.smallrye.stork.Service;
-import io.smallrye.stork.api.ServiceInstance;
 import io.smallrye.stork.test.StorkTestUtils;
 
 import org.junit.jupiter.api.Test;
@@ -9,13 +8,10 @@ import org.junit.jupiter.api.Test;
 import java.util.HashSet;
 import java.util.Set;
 
+import static io.smallrye.stork.test.StorkTestUtils.select;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class RandomLoadBalancerTest {
-
-    private static ServiceInstance select(Service service) {
-        return service.selectInstance().toCompletableFuture().join();
-    }
 
     @Test
     void selectsEachInstanceAndTheOnlyOne() {

@@ -6,13 +6,10 @@ import io.smallrye.stork.test.StorkTestUtils;
 
 import org.junit.jupiter.api.Test;
 
+import static io.smallrye.stork.test.StorkTestUtils.select;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class LeastRequestsLoadBalancerTest {
-
-    private static ServiceInstance select(Service service) {
-        return service.selectInstance().toCompletableFuture().join();
-    }
 
     @Test
     void selectsFewestCallsInFlightFirstOnTie() {
