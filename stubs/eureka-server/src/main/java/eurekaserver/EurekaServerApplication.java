@@ -5,7 +5,7 @@ import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.cloud.netflix.eureka.server.EnableEurekaServer;
 
 /**
- * Not this project's code: a standalone Eureka server, the real one from Maven Central, for 005_eureka.
+ * Not this project's code: a standalone Eureka server, the real one from Maven Central, for the eureka module.
  */
 @SpringBootApplication
 @EnableEurekaServer
