@@ -15,15 +15,15 @@ public class TestServiceRegistrarProviderLoader
    private final TestServiceRegistrarProvider provider;
 
    public TestServiceRegistrarProviderLoader() {
-      TestServiceRegistrarProvider lb = null;
+      TestServiceRegistrarProvider sr = null;
       try {
          // this is useful in tests, when the test ServiceRegistrarProvider may be configured for the test needs.
-         lb = CDI.current().select(TestServiceRegistrarProvider.class).get();
+         sr = CDI.current().select(TestServiceRegistrarProvider.class).get();
       } catch (Exception e) {
          // if the CDI lookup fails, fall back to a new instance
-         lb = new TestServiceRegistrarProvider();
+         sr = new TestServiceRegistrarProvider();
       }
-      this.provider = lb;
+      this.provider = sr;
    }
 
    @Override

@@ -8,8 +8,6 @@ import io.smallrye.stork.spi.internal.LoadBalancerLoader;
 import jakarta.enterprise.context.ApplicationScoped;
 import jakarta.enterprise.inject.spi.CDI;
 
-import java.lang.annotation.Annotation;
-
 @ApplicationScoped
 public class RandomLoadBalancerProviderLoader implements LoadBalancerLoader {
 
@@ -20,7 +18,7 @@ public class RandomLoadBalancerProviderLoader implements LoadBalancerLoader {
         try {
             // Prefer the container's provider; any exception from the lookup, including no running
             // container, falls back to a direct instance, so provider is never null.
-            actual = CDI.current().select(RandomLoadBalancerProvider.class, new Annotation[0]).get();
+            actual = CDI.current().select(RandomLoadBalancerProvider.class).get();
         } catch (Exception e) {
             // No CDI container available: create the provider directly
             actual = new RandomLoadBalancerProvider();
